@@ -1,0 +1,177 @@
+package ru.seldaren.android.scrumpoker.game;
+
+import android.content.Context;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.g;
+
+import mobi.reelchat.connector.android.client.ConnectivityReceiver;
+
+import ru.seldaren.android.scrumpoker.R;
+import ru.seldaren.android.scrumpoker.ScrumCardsApplication;
+
+import unnamed.ActivityTask;
+import unnamed.ConnectionListener;
+import unnamed.ConnectionManager;
+import unnamed.ConnectionTransport;
+import unnamed.ConnectorTask;
+import unnamed.GameSender;
+import unnamed.PackCallback;
+import unnamed.PackEvent;
+import unnamed.PackSender;
+import unnamed.Repository;
+import unnamed.SendHandler;
+import unnamed.Util;
+
+public abstract class ConnectorActivity extends AppCompatActivity implements ConnectionListener {
+	public ConnectivityReceiver connectivityReceiver;
+	
+	public TextView statusText;
+	public LinearLayout statusLayout;
+	public Button connectButton;
+
+	/**
+	 * Throws ClassCastException if the application class is not ScrumCardsApplication.
+	 */
+	public final ConnectionManager getController() {
+		Context applicationContext = this.getApplication();
+		
+		return ((ScrumCardsApplication) applicationContext).connectionManager;
+	}
+	
+	public final Repository getRepository() {
+		Context applicationContext = this.getApplication();
+		
+		return ((ScrumCardsApplication) applicationContext).repository;
+	}
+	
+	@Override
+	public void onCreate(Bundle savedState) {
+		super.onCreate(savedState);
+		final ActionBar ab = this.getSupportActionBar();
+		if (ab != null) {
+			ab.a(true);
+			((g) ab).e.h();
+		}
+	}
+	
+	@Override
+	public void onStart() {
+		super.onStart();
+		ConnectionManager controller = this.getController();
+		// Runs on every start, so the latest started activity becomes the controller's listener.
+		this.attachCallbacks(this.getController());
+		// onStop unregisters and clears the receiver, so each start registers it again exactly
+		// once and no receiver is left behind.
+		if (this.connectivityReceiver == null) {
+			Util.checkNotNull(controller);
+			this.connectivityReceiver = new ConnectivityReceiver(controller);
+			final IntentFilter cf = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+			this.registerReceiver(this.connectivityReceiver, cf);
+		}
+	}
+	
+	@Override
+	public void onStop() {
+		super.onStop();
+		if (this.connectivityReceiver != null) {
+			this.unregisterReceiver(this.connectivityReceiver);
+			this.connectivityReceiver = null;
+		}
+	}
+	
+	public void attachCallbacks(ConnectionManager controller) {
+		// There is a single listener slot; the last activity to attach replaces the one before.
+		controller.listener = this;
+		((ConnectionTransport) controller.transport).dispatcher.register(1, new PackCallback<Void, Void>() {
+			@Override
+			public final void onResult(PackEvent result) {
+				// The controller is looked up when the pack arrives, not when it is registered, so
+				// the current sender is used.
+				PackSender sender = (GameSender) ConnectorActivity.this.getController().sender;
+				sender.send(null, new SendHandler());
+			}
+		});
+	}
+	
+	@Override
+	public final void onConnectionStateChanged(ConnectionListener.ConnectionState state) {
+		// Branches follow enum declaration order; reordering the enum constants changes which
+		// branch runs. Unmatched ordinals are ignored.
+		switch (state.ordinal()) {
+			case 2: {
+				showConnectingOnUiThread();
+				break;
+			}
+			case 0: {
+				// Callbacks are attached again here, in addition to onStart.
+				this.attachCallbacks(this.getController());
+				// Subclasses must assign statusLayout, statusText and connectButton before any
+				// connection callback arrives, or these lines throw NullPointerException.
+				this.statusLayout.setVisibility(View.VISIBLE);
+				this.statusText.setText(R.string.connapp_certificate_verifying_label);
+				this.connectButton.setVisibility(View.GONE);
+				break;
+			}
+			
+			case 1: {
+				this.statusText.setText(R.string.connapp_connect_initiate_label);
+				this.statusLayout.setVisibility(View.GONE);
+				break;
+			}
+		}
+	}
+	
+	@Override
+	public final void onConnectionEventReceived(ConnectionListener.ConnectionEvent event) {
+		// Also matched by ordinal, so the enum order must stay as it is.
+		switch (event.ordinal()) {
+			case 0: {
+				showRetryOnUiThread();
+				break;
+			}
+			
+			case 1: {
+				updateStatusOnUiThread();
+				break;
+			}
+			
+			case 2: {
+				showConnectionError();
+				break;
+			}
+		}
+	}
+	
+	public void updateStatusOnUiThread() {
+		this.runOnUiThread(new ConnectorTask(this, 1));
+	}
+	
+	public void showRetryOnUiThread() {
+		this.runOnUiThread(new ActivityTask(this, 12));
+	}
+	
+	public void showConnectingOnUiThread() {
+		this.runOnUiThread(new ConnectorTask(this, 0));
+	}
+	
+	public void showConnectionError() {
+		this.statusLayout.setVisibility(View.VISIBLE);
+		this.statusText.setText(R.string.connapp_connect_failed_label);
+		this.connectButton.setVisibility(View.GONE);
+	}
+	
+	/**
+	 * If bound from a layout's android:onClick, this must stay public and take one View.
+	 */
+	public void onConnectClicked(View clickedView) {
+		this.getController().connect();
+	}
+}
