@@ -1,5 +1,6 @@
 package ru.seldaren.android.scrumpoker;
 
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -15,7 +16,7 @@ import android.widget.GridView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.g;
+import androidx.appcompat.app.WindowDecorActionBar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
@@ -24,8 +25,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import ru.seldaren.android.scrumpoker.game.TeamGameActivity;
+
+import unnamed.CardAdapter;
 import unnamed.CardClickListener;
-import unnamed.CardsAdapter;
 import unnamed.FlipAnimation;
 
 public class MainActivity extends AppCompatActivity implements NavigationView.b {
@@ -37,7 +40,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.b 
 	public ViewGroup container;
 	public CardView cardView;
 	public GridView gridView;
-	public CardsAdapter adapter;
+	public CardAdapter adapter;
 	/**
 	 * Static, so the flag outlives this activity instance. Back handling reads it to decide
 	 * whether to flip back to the grid.
@@ -152,9 +155,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.b 
 		setContentView(R.layout.activity_main);
 
 		// Установка AppBar
-		ActionBar mActionBar = u();
+		ActionBar mActionBar = getSupportActionBar();
 		if (mActionBar != null) {
-			g mSupportActionBar = (g) mActionBar;
+			WindowDecorActionBar mSupportActionBar = (WindowDecorActionBar) mActionBar;
 			String mTitle = mSupportActionBar.a.getString(R.string.product_tags);
 			mSupportActionBar.e.l(mTitle);
 
@@ -184,8 +187,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.b 
 		container = findViewById(R.id.container);
 		List<String> data = Arrays.asList(getResources().getStringArray(R.array.fib_names));
 		// Cell height is width * 1.333, roughly a 3:4 card.
-		adapter = new CardsAdapter(this, cellPadding, screenRelation, (int)cellWidth, (int)(cellWidth * 1.333f));
-		adapter.setItems(data);
+		adapter = new CardAdapter(this, cellPadding, screenRelation, (int)cellWidth, (int)(cellWidth * 1.333f));
+		adapter.setValues(data);
 		gridView = findViewById(R.id.gridView);
 		gridView.setAdapter(adapter);
 		gridView.setOnItemClickListener(new CardClickListener(this, cellPadding));
@@ -205,6 +208,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.b 
 			default:
 				return super.onOptionsItemSelected(item);
 		}
+	}
+
+	/**
+	 * The drawer's one item opens the team screen.
+	 */
+	@Override
+	public final boolean onNavigationItemSelected(MenuItem item) {
+		startActivity(new Intent(this, TeamGameActivity.class));
+		drawerLayout.b(navigationView);
+		return true;
 	}
 
 	@Override

@@ -3,19 +3,28 @@ package ru.seldaren.android.scrumpoker;
 import android.app.Application;
 import android.content.pm.PackageManager;
 
+import ru.seldaren.android.scrumpoker.connector.pack.impl.CreateGamePack;
+import ru.seldaren.android.scrumpoker.connector.pack.impl.CreateRoundPack;
+import ru.seldaren.android.scrumpoker.connector.pack.impl.EstimatePack;
+import ru.seldaren.android.scrumpoker.connector.pack.impl.GetEstimatesPack;
+import ru.seldaren.android.scrumpoker.connector.pack.impl.GetPlayersPack;
+import ru.seldaren.android.scrumpoker.connector.pack.impl.JoinGamePack;
+import ru.seldaren.android.scrumpoker.connector.pack.impl.LeaveGamePack;
+
 import unnamed.ApplicationComponent;
 import unnamed.ConnectionComponent;
+import unnamed.ConnectionManager;
 import unnamed.ConnectorComponent;
 import unnamed.ContextComponent;
 import unnamed.DatabaseComponent;
-import unnamed.GameController;
 import unnamed.ResourcesComponent;
-import unnamed.Store;
+import unnamed.PlayerRepository;
+import unnamed.SendHandler;
 
 public class ScrumCardsApplication extends Application {
 
-	public GameController gameController;
-	public Store store;
+	public ConnectionManager connectionManager;
+	public PlayerRepository repository;
 
 	@Override
 	public final void onCreate() {
@@ -33,11 +42,20 @@ public class ScrumCardsApplication extends Application {
 		ApplicationComponent applicationComponent = new ApplicationComponent();
 		ResourcesComponent resourcesComponent = new ResourcesComponent();
 		ConnectorComponent connectorComponent = new ConnectorComponent(getString(R.string.dev_product_api_host), getResources().getInteger(R.integer.dev_product_api_port));
+		// Each received type code is read through the header constructor of its pack class.
+		connectorComponent.register(1, SendHandler.class);
+		connectorComponent.register(2, CreateGamePack.class);
+		connectorComponent.register(3, JoinGamePack.class);
+		connectorComponent.register(4, CreateRoundPack.class);
+		connectorComponent.register(5, EstimatePack.class);
+		connectorComponent.register(6, GetEstimatesPack.class);
+		connectorComponent.register(7, GetPlayersPack.class);
+		connectorComponent.register(8, LeaveGamePack.class);
 		ConnectionComponent connectionComponent = new ConnectionComponent(connectorComponent, applicationComponent, resourcesComponent);
 
 		ContextComponent component = new ContextComponent(this);
 		// Created once per process, here in onCreate.
-		gameController = new GameController(component, databaseComponent, connectionComponent);
-		store = new Store();
+		connectionManager = new ConnectionManager(component, databaseComponent, connectionComponent);
+		repository = new PlayerRepository();
 	}
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.g;
+import androidx.appcompat.app.WindowDecorActionBar;
 
 import mobi.reelchat.connector.android.client.ConnectivityReceiver;
 
@@ -18,15 +18,15 @@ import ru.seldaren.android.scrumpoker.R;
 import ru.seldaren.android.scrumpoker.ScrumCardsApplication;
 
 import unnamed.ActivityTask;
+import unnamed.ConnectionHandler;
 import unnamed.ConnectionListener;
 import unnamed.ConnectionManager;
-import unnamed.ConnectionTransport;
 import unnamed.ConnectorTask;
-import unnamed.GameSender;
 import unnamed.PackCallback;
+import unnamed.PackClient;
 import unnamed.PackEvent;
 import unnamed.PackSender;
-import unnamed.Repository;
+import unnamed.PlayerRepository;
 import unnamed.SendHandler;
 import unnamed.Util;
 
@@ -46,7 +46,7 @@ public abstract class ConnectorActivity extends AppCompatActivity implements Con
 		return ((ScrumCardsApplication) applicationContext).connectionManager;
 	}
 	
-	public final Repository getRepository() {
+	public final PlayerRepository getRepository() {
 		Context applicationContext = this.getApplication();
 		
 		return ((ScrumCardsApplication) applicationContext).repository;
@@ -58,7 +58,7 @@ public abstract class ConnectorActivity extends AppCompatActivity implements Con
 		final ActionBar ab = this.getSupportActionBar();
 		if (ab != null) {
 			ab.a(true);
-			((g) ab).e.h();
+			((WindowDecorActionBar) ab).e.h();
 		}
 	}
 	
@@ -90,12 +90,12 @@ public abstract class ConnectorActivity extends AppCompatActivity implements Con
 	public void attachCallbacks(ConnectionManager controller) {
 		// There is a single listener slot; the last activity to attach replaces the one before.
 		controller.listener = this;
-		((ConnectionTransport) controller.transport).dispatcher.register(1, new PackCallback<Void, Void>() {
+		((ConnectionHandler) controller.handler).callbacks.register(1, new PackCallback<Void, Void>() {
 			@Override
-			public final void onResult(PackEvent result) {
+			public final void onReceive(PackEvent result) {
 				// The controller is looked up when the pack arrives, not when it is registered, so
 				// the current sender is used.
-				PackSender sender = (GameSender) ConnectorActivity.this.getController().sender;
+				PackSender sender = (PackClient) ConnectorActivity.this.getController().client;
 				sender.send(null, new SendHandler());
 			}
 		});

@@ -38,14 +38,14 @@ import unnamed.ActivityRunnable;
 import unnamed.CallbackAction;
 import unnamed.CardUtils;
 import unnamed.ConfirmDialog;
-import unnamed.Connection;
 import unnamed.ConnectionHandler;
+import unnamed.ConnectionManager;
 import unnamed.CreateGameCallback;
+import unnamed.DataList;
 import unnamed.GameActivityCallback;
 import unnamed.GamePreferences;
 import unnamed.GetPlayersCallback;
 import unnamed.JoinGameCallback;
-import unnamed.ListData;
 import unnamed.PackCallback;
 import unnamed.PackClient;
 import unnamed.PackEvent;
@@ -237,7 +237,7 @@ public class GameActivity extends ConnectorActivity
 	 * @param connector game connector with callbacks to be attached
 	 */
     @Override
-	public final void attachCallbacks(Connection connector)
+	public final void attachCallbacks(ConnectionManager connector)
 	{
 		super.attachCallbacks(connector);
 
@@ -381,7 +381,7 @@ public class GameActivity extends ConnectorActivity
 				{
 					case 0:
 					{
-						ListData playerData = response.getListData();
+						DataList playerData = response.getListData();
 						if (playerData != null)
 						{
 							// Rows are rebuilt from id and name only, so estimates held by the
@@ -458,7 +458,7 @@ public class GameActivity extends ConnectorActivity
 				{
 					case 0:
 					{
-						ListData estimatePlayerList = response.getListData();
+						DataList estimatePlayerList = response.getListData();
 						if (estimatePlayerList != null)
 						{
 							List<PlayerItem> items = new ArrayList<>(estimatePlayerList.items.size());

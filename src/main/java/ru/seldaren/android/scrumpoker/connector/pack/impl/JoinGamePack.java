@@ -7,17 +7,17 @@ import androidx.annotation.NonNull;
 
 import ru.seldaren.android.scrumpoker.connector.pack.impl.data.PlayerData;
 
-import unnamed.BasePack;
-import unnamed.PackField;
-import unnamed.RawPack;
-import unnamed.SerializableData;
+import unnamed.FieldIndex;
+import unnamed.Pack;
+import unnamed.PackData;
+import unnamed.PackHeader;
 
 /**
  * Wraps a join pack: one constructor takes a received raw pack, the other builds an outgoing pack
  * from a Request.
  */
-public final class JoinGamePack extends BasePack<JoinGamePack.Request, JoinGamePack.Response> {
-	public JoinGamePack(RawPack pack) {
+public final class JoinGamePack extends Pack<JoinGamePack.Request, JoinGamePack.Response> {
+	public JoinGamePack(PackHeader pack) {
 		super(pack);
 		// The response starts empty, with null strings and zero cardType and status, until
 		// something assigns it.
@@ -25,14 +25,14 @@ public final class JoinGamePack extends BasePack<JoinGamePack.Request, JoinGameP
 	}
 	
 	public JoinGamePack(Request request) {
-		super(BasePack.createRaw((short) 3));
+		super(Pack.createHeader((short) 3));
 		super.request = request;
 	}
 	
-	public static final class Request extends SerializableData {
-		@PackField(1)
+	public static final class Request extends PackData {
+		@FieldIndex(1)
 		private final String gameId;
-		@PackField(2)
+		@FieldIndex(2)
 		private final PlayerData playerData;
 		
 		public Request(String gameId, PlayerData playerData) {
@@ -50,16 +50,16 @@ public final class JoinGamePack extends BasePack<JoinGamePack.Request, JoinGameP
 		}
 	}
 	
-	public static class Response extends SerializableData implements Parcelable {
-		@PackField(1)
+	public static class Response extends PackData implements Parcelable {
+		@FieldIndex(1)
 		private String gameId;
-		@PackField(2)
+		@FieldIndex(2)
 		private int cardType;
-		@PackField(3)
+		@FieldIndex(3)
 		private String leader;
-		@PackField(4)
+		@FieldIndex(4)
 		private PlayerData playerData;
-		@PackField(5)
+		@FieldIndex(5)
 		private byte status;
 		
 		public Response() {

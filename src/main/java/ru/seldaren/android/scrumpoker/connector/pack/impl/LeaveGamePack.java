@@ -5,22 +5,22 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import unnamed.BasePack;
-import unnamed.PackField;
-import unnamed.RawPack;
-import unnamed.SerializableData;
+import unnamed.FieldIndex;
+import unnamed.Pack;
+import unnamed.PackData;
+import unnamed.PackHeader;
 
 /**
  * This class has only a constructor for a received pack, so it never carries an outgoing request.
  */
-public final class LeaveGamePack extends BasePack<Object, LeaveGamePack.Response> {
-	public LeaveGamePack(RawPack pack) {
+public final class LeaveGamePack extends Pack<Object, LeaveGamePack.Response> {
+	public LeaveGamePack(PackHeader pack) {
 		super(pack);
 		super.response = new Response();
 	}
 	
-	public static class Response extends SerializableData implements Parcelable {
-		@PackField(1)
+	public static class Response extends PackData implements Parcelable {
+		@FieldIndex(1)
 		private String playerId;
 		
 		public Response() {

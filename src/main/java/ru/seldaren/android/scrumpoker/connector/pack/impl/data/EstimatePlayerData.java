@@ -7,19 +7,19 @@ import androidx.annotation.NonNull;
 
 import lombok.Getter;
 
-import unnamed.PackField;
-import unnamed.SerializableData;
+import unnamed.FieldIndex;
+import unnamed.PackData;
 
 /**
  * Lombok generates getId, getName and getEstimate; there are no setters.
  */
 @Getter
-public class EstimatePlayerData extends SerializableData implements Parcelable {
-	@PackField(1)
+public class EstimatePlayerData extends PackData implements Parcelable {
+	@FieldIndex(1)
 	private String id;
-	@PackField(2)
+	@FieldIndex(2)
 	private String name;
-	@PackField(3)
+	@FieldIndex(3)
 	private String estimate;
 	
 	public EstimatePlayerData() {

@@ -9,15 +9,15 @@ import lombok.AccessLevel;
 import lombok.Getter;
 import lombok.experimental.FieldDefaults;
 
-import unnamed.PackField;
-import unnamed.SerializableData;
+import unnamed.FieldIndex;
+import unnamed.PackData;
 
 @Getter
 @FieldDefaults(level = AccessLevel.PRIVATE)
-public class PlayerData extends SerializableData implements Parcelable {
-	@PackField(1)
+public class PlayerData extends PackData implements Parcelable {
+	@FieldIndex(1)
 	private String id;
-	@PackField(2)
+	@FieldIndex(2)
 	private String name;
 	
 	public PlayerData() {

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.widget.Toast;
+
+import ru.seldaren.android.scrumpoker.R;
+import ru.seldaren.android.scrumpoker.game.GameActivity;
+
+/**
+ * Hears of a CreateGamePack that could not be sent and tells the player.
+ */
+public final class CreateGameCallback implements PackCallback<Void, Void> {
+	public final GameActivity activity;
+
+	public CreateGameCallback(GameActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onReceive(PackEvent event) {
+		Toast.makeText(activity, R.string.create_error, Toast.LENGTH_SHORT).show();
+	}
+}

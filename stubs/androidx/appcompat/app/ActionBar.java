@@ -1,0 +1,17 @@
+/*
+ * Stand-in for androidx.appcompat's ActionBar, wrapping the framework's action bar of the window.
+ * a(boolean) is setDisplayHomeAsUpEnabled.
+ */
+package androidx.appcompat.app;
+
+public abstract class ActionBar {
+	public final android.app.ActionBar actionBar;
+
+	public ActionBar(android.app.ActionBar actionBar) {
+		this.actionBar = actionBar;
+	}
+
+	public void a(boolean showHomeAsUp) {
+		actionBar.setDisplayHomeAsUpEnabled(showHomeAsUp);
+	}
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the ad service's view state.
+ */
+package unnamed;
+
+public enum AdState {
+	ACTIVE
+}
