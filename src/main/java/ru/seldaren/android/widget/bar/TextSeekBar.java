@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatSeekBar;
 
-import unnamed.Styleable;
+import ru.seldaren.android.widget.R;
 
 /**
  * Seek bar that paints a number at each step position, from 1 at progress 0 up to max + 1 at the
@@ -42,10 +42,10 @@ public class TextSeekBar extends AppCompatSeekBar {
      * from XML.
      */
     public final void readAttributes(Context context, AttributeSet attrs) {
-        final TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.TextSeekBar);
+        final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TextSeekBar);
 
-        setTextSize(typedArray.getDimension(Styleable.TextSeekBar_textSize, 36f));
-        setTextColor(typedArray.getColor(Styleable.TextSeekBar_textColor, Color.BLACK));
+        setTextSize(typedArray.getDimension(R.styleable.TextSeekBar_textSize, 36f));
+        setTextColor(typedArray.getColor(R.styleable.TextSeekBar_textColor, Color.BLACK));
 
         typedArray.recycle();
     }

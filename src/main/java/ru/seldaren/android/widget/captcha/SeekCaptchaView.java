@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -16,9 +17,9 @@ import java.util.List;
 import java.util.Random;
 
 import ru.seldaren.android.widget.bar.TextSeekBar;
+import ru.seldaren.android.widget.image.AvatarImageView;
 
-import unnamed.Ids;
-import unnamed.Styleable;
+import ru.seldaren.android.widget.R;
 
 /**
  * Container that measures and places only its first child, centered; any further children get no
@@ -37,7 +38,15 @@ public class SeekCaptchaView extends ViewGroup {
 	public float seekBarTextSize;
 	public int seekBarTextColor;
 
+	// views made by build()
+	public TextView titleView;
+	public LinearLayout itemHolder;
+	public Button button;
+
 	private LinearLayout getItemHolder() {
+		if (itemHolder != null) {
+			return itemHolder;
+		}
 		throw new IllegalArgumentException("View must be build");
 	}
 
@@ -90,19 +99,58 @@ public class SeekCaptchaView extends ViewGroup {
 	 * Current field values are the fallbacks, so the defaults must be assigned before this call.
 	 */
 	public final void readAttributes(Context context, AttributeSet attrs) {
-		final TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.SeekCaptchaView);
+		final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SeekCaptchaView);
 
-		imageBackgroundColor = typedArray.getColor(Styleable.SeekCaptchaView_imageBackgroundColor, imageBackgroundColor);
-		imageTextColor = typedArray.getColor(Styleable.SeekCaptchaView_imageTextColor, imageTextColor);
+		imageBackgroundColor = typedArray.getColor(R.styleable.SeekCaptchaView_imageBackgroundColor, imageBackgroundColor);
+		imageTextColor = typedArray.getColor(R.styleable.SeekCaptchaView_imageTextColor, imageTextColor);
 
-		seekBarTextSize = typedArray.getDimension(Styleable.SeekCaptchaView_seekBarTextSize, seekBarTextSize);
-		seekBarTextColor = typedArray.getColor(Styleable.SeekCaptchaView_seekBarTextColor, seekBarTextColor);
+		seekBarTextSize = typedArray.getDimension(R.styleable.SeekCaptchaView_seekBarTextSize, seekBarTextSize);
+		seekBarTextColor = typedArray.getColor(R.styleable.SeekCaptchaView_seekBarTextColor, seekBarTextColor);
 
 		// The TypedArray must be recycled after reading and not used afterwards.
 		typedArray.recycle();
 	}
 
+	/**
+	 * Replaces the children with one column, centred by onLayout: title, seekBarCount rows of
+	 * image and seek bar, and a button, styled from the current settings.
+	 */
+	public void build() {
+		Context context = getContext();
+
+		titleView = new TextView(context);
+		itemHolder = new LinearLayout(context);
+		itemHolder.setOrientation(LinearLayout.VERTICAL);
+		button = new Button(context);
+
+		for (int index = 0; index < seekBarCount; index++) {
+			View item = LayoutInflater.from(context).inflate(R.layout.seek_captcha_item, itemHolder, false);
+
+			AvatarImageView image = item.findViewById(R.id.seek_bar_image);
+			image.setBackgroundColor(imageBackgroundColor);
+			image.setTextColor(imageTextColor);
+
+			TextSeekBar seekBar = item.findViewById(R.id.seek_bar);
+			seekBar.setTextSize(seekBarTextSize);
+			seekBar.setTextColor(seekBarTextColor);
+
+			itemHolder.addView(item);
+		}
+
+		LinearLayout column = new LinearLayout(context);
+		column.setOrientation(LinearLayout.VERTICAL);
+		column.addView(titleView);
+		column.addView(itemHolder);
+		column.addView(button);
+
+		removeAllViews();
+		addView(column, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+	}
+
 	public Button getButton() {
+		if (button != null) {
+			return button;
+		}
 		throw new IllegalArgumentException("View must be build");
 	}
 
@@ -117,7 +165,7 @@ public class SeekCaptchaView extends ViewGroup {
 
 		for (int index = 0; index < seekBarCount; index++) {
 			View seekBarItem = itemHolder.getChildAt(index);
-			imageViews.add((ImageView) seekBarItem.findViewById(Ids.seek_bar_image));
+			imageViews.add((ImageView) seekBarItem.findViewById(R.id.seek_bar_image));
 		}
 
 		return imageViews;
@@ -130,13 +178,16 @@ public class SeekCaptchaView extends ViewGroup {
 
 		for (int index = 0; index < seekBarCount; index++) {
 			View seekBarItem = itemHolder.getChildAt(index);
-			textSeekBars.add((TextSeekBar) seekBarItem.findViewById(Ids.seek_bar));
+			textSeekBars.add((TextSeekBar) seekBarItem.findViewById(R.id.seek_bar));
 		}
 
 		return textSeekBars;
 	}
 
 	public TextView getTitleView() {
+		if (titleView != null) {
+			return titleView;
+		}
 		throw new IllegalArgumentException("View must be build");
 	}
 
@@ -189,7 +240,9 @@ public class SeekCaptchaView extends ViewGroup {
 	}
 
 	public void setMax(int max) {
-
+		for (TextSeekBar seekBar : getTextSeekBars()) {
+			seekBar.setMax(max);
+		}
 	}
 
 	public void setSeekBarTextColor(int color) {
@@ -208,7 +261,7 @@ public class SeekCaptchaView extends ViewGroup {
 	}
 
 	public void setTitle(String title) {
-
+		getTitleView().setText(title);
 	}
 
 }

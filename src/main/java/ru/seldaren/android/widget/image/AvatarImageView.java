@@ -16,7 +16,7 @@ import android.util.AttributeSet;
 import androidx.annotation.ColorInt;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import unnamed.Styleable;
+import ru.seldaren.android.widget.R;
 
 /**
  * Shows the drawable when set; otherwise draws a filled circle or rounded square with centered
@@ -51,12 +51,12 @@ public class AvatarImageView extends AppCompatImageView {
     }
 
     public final void readAttributes(Context context, AttributeSet attrs) {
-        final TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.AvatarImageView);
+        final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AvatarImageView);
 
-        backgroundColor = typedArray.getColor(Styleable.AvatarImageView_backgroundColor, backgroundColor);
-        textSize = typedArray.getDimension(Styleable.AvatarImageView_textSize, textSize);
-        textColor = typedArray.getColor(Styleable.AvatarImageView_textColor, textColor);
-        radius = typedArray.getDimension(Styleable.AvatarImageView_radius, radius);
+        backgroundColor = typedArray.getColor(R.styleable.AvatarImageView_backgroundColor, backgroundColor);
+        textSize = typedArray.getDimension(R.styleable.AvatarImageView_textSize, textSize);
+        textColor = typedArray.getColor(R.styleable.AvatarImageView_textColor, textColor);
+        radius = typedArray.getDimension(R.styleable.AvatarImageView_radius, radius);
 
         typedArray.recycle();
     }

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import unnamed.RayDrawer;
-import unnamed.Styleable;
+import ru.seldaren.android.widget.R;
 
 /**
  * Image view that paints nothing until a drawable is set.
@@ -43,12 +43,12 @@ public class ProgressableImageView extends AppCompatImageView {
      * rays, delay 80.
      */
     public final void readAttributes(final Context context, final AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.ProgressableImageView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ProgressableImageView);
 
-        backgroundColor = typedArray.getColor(Styleable.ProgressableImageView_backgroundColor, backgroundColor);
-        rayColor = typedArray.getColor(Styleable.ProgressableImageView_rayColor, rayColor);
-        numRays = typedArray.getInteger(Styleable.ProgressableImageView_numRays, numRays);
-        delay = typedArray.getInteger(Styleable.ProgressableImageView_delay, delay);
+        backgroundColor = typedArray.getColor(R.styleable.ProgressableImageView_backgroundColor, backgroundColor);
+        rayColor = typedArray.getColor(R.styleable.ProgressableImageView_rayColor, rayColor);
+        numRays = typedArray.getInteger(R.styleable.ProgressableImageView_numRays, numRays);
+        delay = typedArray.getInteger(R.styleable.ProgressableImageView_delay, delay);
 
         typedArray.recycle();
     }
