@@ -1,0 +1,104 @@
+package ru.seldaren.android.scrumpoker.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.inputmethod.InputMethodManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import ru.seldaren.android.scrumpoker.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class TeamGameActivityTest {
+	SharedPreferences preferences;
+	ActivityController<TeamGameActivity> controller;
+	TeamGameActivity activity;
+
+	@Before
+	public void start() {
+		preferences = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+		preferences.edit().putString("player_name", "Ann").apply();
+		controller = Robolectric.buildActivity(TeamGameActivity.class).setup();
+		activity = controller.get();
+	}
+
+	int rightIcon() {
+		return shadowOf(activity.nameEditText.getCompoundDrawables()[2]).getCreatedFromResId();
+	}
+
+	void tapRightIcon() {
+		float x = activity.nameEditText.getWidth() - 4, y = activity.nameEditText.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		activity.nameEditText.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		activity.nameEditText.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	boolean keyboardShown() {
+		return shadowOf((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible();
+	}
+
+	@Test
+	public void iconTogglesEditingAndSavesChangedName() {
+		assertEquals("Ann", activity.nameEditText.getText().toString());
+		assertFalse(activity.nameEditText.isFocusable());
+		assertEquals(R.drawable.edit, rightIcon());
+
+		tapRightIcon();
+		assertTrue(activity.nameEditText.isFocusable());
+		assertEquals(R.drawable.save, rightIcon());
+		assertTrue(keyboardShown());
+
+		activity.nameEditText.setText("Bob");
+		tapRightIcon();
+		assertEquals(R.drawable.edit, rightIcon());
+		assertFalse(keyboardShown());
+		assertEquals("Bob", preferences.getString("player_name", null));
+	}
+
+	@Test
+	public void emptyNameDisablesButtonsAndSaveFinishesEdit() {
+		tapRightIcon();
+		activity.nameEditText.setText("");
+		assertFalse(activity.confirmButton.isEnabled());
+		assertFalse(activity.saveButton.isEnabled());
+
+		activity.nameEditText.setText("Cid");
+		activity.saveButton.performClick();
+		assertFalse(activity.editing);
+		assertEquals("Cid", preferences.getString("player_name", null));
+	}
+
+	@Test
+	public void confirmOpensGameToCreate() {
+		activity.confirmButton.performClick();
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(GameActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(1, intent.getIntExtra("action", 0));
+	}
+
+	@Test
+	public void receiverListensWhileStartedAndAdsRunThrough() {
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("android.net.conn.CONNECTIVITY_CHANGE")));
+		controller.pause().stop();
+		assertNull(activity.connectivityReceiver);
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("android.net.conn.CONNECTIVITY_CHANGE")));
+		controller.destroy();
+		assertNull(activity.adView);
+	}
+}
