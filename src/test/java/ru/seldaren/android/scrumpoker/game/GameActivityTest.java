@@ -189,6 +189,14 @@ public class GameActivityTest {
 	}
 
 	@Test
+	public void playerAlreadyInGameKeepsPlaying() {
+		String gameId = new Peer("bob", "Bob").create();
+		GameActivity activity = open(2, gameId);
+		await(() -> activity.estimateButton.isEnabled());
+		assertEquals(List.of("Bob"), rows(activity));
+	}
+
+	@Test
 	public void unknownGameIsNotJoined() {
 		GameActivity activity = open(2, "none");
 		await(activity::isFinishing);
