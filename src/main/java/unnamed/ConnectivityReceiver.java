@@ -10,10 +10,7 @@ import android.content.Intent;
  * network asks nothing of it.
  */
 public final class ConnectivityReceiver extends BroadcastReceiver {
-	public final Context context;
-
 	public ConnectivityReceiver(Context context) {
-		this.context = context;
 	}
 
 	@Override

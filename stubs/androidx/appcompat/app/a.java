@@ -10,14 +10,12 @@ import android.view.View;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 public class a implements DrawerLayout.DrawerListener {
-	public final Activity activity;
 	public final DrawerLayout drawerLayout;
 	public final Indicator a_4 = new Indicator();
 	public View drawerView;
 	public boolean open;
 
 	public a(Activity activity, DrawerLayout drawerLayout) {
-		this.activity = activity;
 		this.drawerLayout = drawerLayout;
 	}
 
