@@ -227,9 +227,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.b 
 
 	@Override
 	public final boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Returning true consumes the back key here while a card is shown, and the flip returns to
-		// the grid.
-		if (keyCode == KeyEvent.KEYCODE_BACK && cardsShown) {
+		// Returning true consumes the back key here while a card is shown and the drawer is closed,
+		// and the flip returns to the grid; an open drawer is left to onBackPressed to close first.
+		if (keyCode == KeyEvent.KEYCODE_BACK && cardsShown && !DrawerLayout.m(navigationView)) {
 			flip(180f, true);
 			return true;
 		}

@@ -87,6 +87,16 @@ public abstract class ConnectorActivity extends AppCompatActivity implements Con
 		}
 	}
 	
+	@Override
+	public void onDestroy() {
+		// The application's controller outlives this activity, so it lets go of it here.
+		ConnectionManager controller = this.getController();
+		if (controller.listener == this) {
+			controller.listener = null;
+		}
+		super.onDestroy();
+	}
+	
 	public void attachCallbacks(ConnectionManager controller) {
 		// There is a single listener slot; the last activity to attach replaces the one before.
 		controller.listener = this;

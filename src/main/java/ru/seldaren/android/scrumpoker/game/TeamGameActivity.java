@@ -184,7 +184,7 @@ public class TeamGameActivity extends AppCompatActivity
 
 	/**
 	 * Full ad teardown, called from onDestroy. The executor gets up to 60 s to finish, then a
-	 * forced shutdown and up to 60 s more, so the calling thread can block for up to 120 s.
+	 * forced shutdown and up to 60 s more, on a thread of its own, so the caller does not wait.
 	 */
 	public final void releaseAds()
     {
@@ -213,20 +213,24 @@ public class TeamGameActivity extends AppCompatActivity
                 if (executor != null)
                 {
                     executor.shutdown();
-                    try
+                    // Waited for on a thread of its own, so the main thread does not block.
+                    new Thread(() ->
                     {
-                        TimeUnit unit = TimeUnit.SECONDS;
-                        if (!view.executor.awaitTermination(60L, unit))
+                        try
                         {
-                            view.executor.shutdownNow();
-                            view.executor.awaitTermination(60L, unit);
+                            TimeUnit unit = TimeUnit.SECONDS;
+                            if (!executor.awaitTermination(60L, unit))
+                            {
+                                executor.shutdownNow();
+                                executor.awaitTermination(60L, unit);
+                            }
                         }
-                    }
-                    catch (InterruptedException e)
-                    {
-                        view.executor.shutdownNow();
-                        Thread.currentThread().interrupt();
-                    }
+                        catch (InterruptedException e)
+                        {
+                            executor.shutdownNow();
+                            Thread.currentThread().interrupt();
+                        }
+                    }).start();
                     view.executor = null;
                 }
             }

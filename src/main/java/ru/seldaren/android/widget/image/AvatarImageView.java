@@ -107,8 +107,9 @@ public class AvatarImageView extends AppCompatImageView {
         int counter = canvas.save();
 
         final String text = this.text;
-        // Layout width is the measured text width, so the block is only as wide as the text.
-        final Layout layout = new StaticLayout(text, textPaint, (int) textPaint.measureText(text), Layout.Alignment.ALIGN_NORMAL, 0, 1, false);
+        // Layout width is the measured text width, rounded up, so the block is only as wide as the
+        // text and none of it wraps.
+        final Layout layout = new StaticLayout(text, textPaint, (int) Math.ceil(textPaint.measureText(text)), Layout.Alignment.ALIGN_NORMAL, 0, 1, false);
 
         // Shifting by half the layout size puts the text block's center on the view center.
         canvas.translate(-layout.getWidth() / 2f, -layout.getHeight() / 2f);

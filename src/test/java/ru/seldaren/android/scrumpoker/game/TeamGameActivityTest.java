@@ -14,6 +14,13 @@ import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.inputmethod.InputMethodManager;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import net.reelads.android.AdView;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import ru.seldaren.android.scrumpoker.R;
+
+import unnamed.AdState;
 
 @RunWith(RobolectricTestRunner.class)
 public class TeamGameActivityTest {
@@ -93,12 +102,26 @@ public class TeamGameActivityTest {
 	}
 
 	@Test
-	public void receiverListensWhileStartedAndAdsRunThrough() {
+	public void receiverListensWhileStartedAndAdsRunThrough() throws InterruptedException {
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("android.net.conn.CONNECTIVITY_CHANGE")));
+		AdView ad = activity.adView = new AdView();
+		ad.state = AdState.ACTIVE;
+		ExecutorService executor = ad.executor = Executors.newSingleThreadExecutor();
+		CountDownLatch running = new CountDownLatch(1);
+		executor.submit(() -> {
+			running.countDown();
+			Thread.sleep(5000);
+			return null;
+		});
+		running.await();
 		controller.pause().stop();
 		assertNull(activity.connectivityReceiver);
 		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("android.net.conn.CONNECTIVITY_CHANGE")));
+		long start = System.nanoTime();
 		controller.destroy();
+		// A task still running does not hold up the main thread.
+		assertTrue(System.nanoTime() - start < TimeUnit.SECONDS.toNanos(2));
+		assertTrue(executor.isShutdown());
 		assertNull(activity.adView);
 	}
 }
