@@ -1,6 +1,5 @@
 /*
  * Stand-in for androidx.appcompat's ActionBar, wrapping the framework's action bar of the window.
- * a(boolean) is setDisplayHomeAsUpEnabled.
  */
 package androidx.appcompat.app;
 
@@ -11,7 +10,7 @@ public abstract class ActionBar {
 		this.actionBar = actionBar;
 	}
 
-	public void a(boolean showHomeAsUp) {
+	public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
 		actionBar.setDisplayHomeAsUpEnabled(showHomeAsUp);
 	}
 }

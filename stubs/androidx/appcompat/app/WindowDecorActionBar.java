@@ -1,27 +1,27 @@
 /*
- * Stand-in for androidx.appcompat's WindowDecorActionBar: `a` is its context and `e` its decor
- * toolbar, whose l(title) sets the title and h() enables the home button.
+ * Stand-in for androidx.appcompat's WindowDecorActionBar: its context, and its decor toolbar,
+ * which sets the title and enables the home button.
  */
 package androidx.appcompat.app;
 
 import android.content.Context;
 
 public class WindowDecorActionBar extends ActionBar {
-	public final Context a;
-	public final DecorToolbar e;
+	public final Context context;
+	public final DecorToolbar decorToolbar;
 
 	public WindowDecorActionBar(Context context, android.app.ActionBar actionBar) {
 		super(actionBar);
-		a = context;
-		e = new DecorToolbar();
+		this.context = context;
+		decorToolbar = new DecorToolbar();
 	}
 
 	public final class DecorToolbar {
-		public void l(CharSequence title) {
+		public void setTitle(CharSequence title) {
 			actionBar.setTitle(title);
 		}
 
-		public void h() {
+		public void enableHomeButton() {
 			actionBar.setHomeButtonEnabled(true);
 		}
 	}

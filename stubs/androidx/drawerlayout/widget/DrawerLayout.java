@@ -1,7 +1,7 @@
 /*
  * Stand-in for androidx's DrawerLayout: a FrameLayout whose drawer child is shown when open and
- * gone when closed. m(drawer) tells whether it is open, p opens it, b closes it, and the
- * listeners in v hear of both.
+ * gone when closed. isDrawerOpen tells whether it is open, and the listeners hear of openDrawer
+ * and closeDrawer.
  */
 package androidx.drawerlayout.widget;
 
@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import java.util.List;
 
 public class DrawerLayout extends FrameLayout {
-	public List<DrawerListener> v;
+	public List<DrawerListener> listeners;
 
 	public interface DrawerListener {
 		void onDrawerOpened(View drawerView);
@@ -25,23 +25,23 @@ public class DrawerLayout extends FrameLayout {
 		super(context, attrs);
 	}
 
-	public static boolean m(View drawerView) {
+	public static boolean isDrawerOpen(View drawerView) {
 		return drawerView.getVisibility() == VISIBLE;
 	}
 
-	public void p(View drawerView) {
+	public void openDrawer(View drawerView) {
 		drawerView.setVisibility(VISIBLE);
-		if (v != null) {
-			for (DrawerListener listener : v) {
+		if (listeners != null) {
+			for (DrawerListener listener : listeners) {
 				listener.onDrawerOpened(drawerView);
 			}
 		}
 	}
 
-	public void b(View drawerView) {
+	public void closeDrawer(View drawerView) {
 		drawerView.setVisibility(GONE);
-		if (v != null) {
-			for (DrawerListener listener : v) {
+		if (listeners != null) {
+			for (DrawerListener listener : listeners) {
 				listener.onDrawerClosed(drawerView);
 			}
 		}

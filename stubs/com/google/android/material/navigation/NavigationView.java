@@ -1,6 +1,6 @@
 /*
  * Stand-in for Material's NavigationView: a vertical list of the items of the menu named by its
- * app:menu attribute; a tap on an item hands the item to the listener (b).
+ * app:menu attribute; a tap on an item hands the item to the listener.
  */
 package com.google.android.material.navigation;
 
@@ -14,9 +14,9 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 public class NavigationView extends LinearLayout {
-	public b listener;
+	public OnNavigationItemSelectedListener listener;
 
-	public interface b {
+	public interface OnNavigationItemSelectedListener {
 		boolean onNavigationItemSelected(MenuItem item);
 	}
 
@@ -36,7 +36,7 @@ public class NavigationView extends LinearLayout {
 		}
 	}
 
-	public void setNavigationItemSelectedListener(b listener) {
+	public void setNavigationItemSelectedListener(OnNavigationItemSelectedListener listener) {
 		this.listener = listener;
 	}
 }

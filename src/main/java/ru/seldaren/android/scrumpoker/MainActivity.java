@@ -15,6 +15,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.GridView;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.WindowDecorActionBar;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -31,11 +32,11 @@ import unnamed.CardAdapter;
 import unnamed.CardClickListener;
 import unnamed.FlipAnimation;
 
-public class MainActivity extends AppCompatActivity implements NavigationView.b {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
 	public DrawerLayout drawerLayout;
 	public NavigationView navigationView;
-	public androidx.appcompat.app.a drawerToggle;
+	public ActionBarDrawerToggle drawerToggle;
 
 	public ViewGroup container;
 	public CardView cardView;
@@ -132,8 +133,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.b 
 		// Back closes an open drawer first, then flips a shown card back to the grid, and only
 		// otherwise falls through to the default. 180 matches the angle where the card-showing
 		// half ends.
-		if (drawerLayout != null && navigationView != null && DrawerLayout.m(navigationView))
-			drawerLayout.b(navigationView);
+		if (drawerLayout != null && navigationView != null && DrawerLayout.isDrawerOpen(navigationView))
+			drawerLayout.closeDrawer(navigationView);
 		else if (cardsShown)
 			flip(180f, true);
 		else
@@ -143,9 +144,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.b 
 	@Override
 	public final void onConfigurationChanged(Configuration config) {
 		super.onConfigurationChanged(config);
-		drawerToggle.a_4.b();
+		drawerToggle.indicator.reload();
 
-		drawerToggle.f();
+		drawerToggle.syncState();
 	}
 
 	@Override
@@ -158,11 +159,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.b 
 		ActionBar mActionBar = getSupportActionBar();
 		if (mActionBar != null) {
 			WindowDecorActionBar mSupportActionBar = (WindowDecorActionBar) mActionBar;
-			String mTitle = mSupportActionBar.a.getString(R.string.product_tags);
-			mSupportActionBar.e.l(mTitle);
+			String mTitle = mSupportActionBar.context.getString(R.string.product_tags);
+			mSupportActionBar.decorToolbar.setTitle(mTitle);
 
-			mActionBar.a(true);
-			mSupportActionBar.e.h();
+			mActionBar.setDisplayHomeAsUpEnabled(true);
+			mSupportActionBar.decorToolbar.enableHomeButton();
 		}
 
 		drawerLayout = findViewById(R.id.drawer_layout);
@@ -170,11 +171,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.b 
 		navigationView = findViewById(R.id.left_drawer);
 		navigationView.setNavigationItemSelectedListener(this);
 
-		drawerToggle = new androidx.appcompat.app.a(this, drawerLayout);
-		if (drawerLayout.v == null) {
-			drawerLayout.v = new ArrayList<>();
+		drawerToggle = new ActionBarDrawerToggle(this, drawerLayout);
+		if (drawerLayout.listeners == null) {
+			drawerLayout.listeners = new ArrayList<>();
 		}
-		drawerLayout.v.add(drawerToggle);
+		drawerLayout.listeners.add(drawerToggle);
 
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		float screenWidth = dm.widthPixels, screenHeight = dm.heightPixels, spaceInCm = getResources().getDimension(R.dimen.gridview_padding);
@@ -200,10 +201,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.b 
 	public final boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 			case android.R.id.home:
-				if (DrawerLayout.m(navigationView))
-					drawerLayout.b(navigationView);
+				if (DrawerLayout.isDrawerOpen(navigationView))
+					drawerLayout.closeDrawer(navigationView);
 				else
-					drawerLayout.p(navigationView);
+					drawerLayout.openDrawer(navigationView);
 				return true;
 			default:
 				return super.onOptionsItemSelected(item);
@@ -216,7 +217,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.b 
 	@Override
 	public final boolean onNavigationItemSelected(MenuItem item) {
 		startActivity(new Intent(this, TeamGameActivity.class));
-		drawerLayout.b(navigationView);
+		drawerLayout.closeDrawer(navigationView);
 		return true;
 	}
 
@@ -229,7 +230,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.b 
 	public final boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Returning true consumes the back key here while a card is shown and the drawer is closed,
 		// and the flip returns to the grid; an open drawer is left to onBackPressed to close first.
-		if (keyCode == KeyEvent.KEYCODE_BACK && cardsShown && !DrawerLayout.m(navigationView)) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && cardsShown && !DrawerLayout.isDrawerOpen(navigationView)) {
 			flip(180f, true);
 			return true;
 		}
@@ -245,7 +246,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.b 
 	@Override
 	public final void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
-		drawerToggle.f();
+		drawerToggle.syncState();
 	}
 
 	@Override

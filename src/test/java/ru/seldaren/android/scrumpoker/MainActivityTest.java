@@ -80,7 +80,7 @@ public class MainActivityTest {
 
 		activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
 		activity.onBackPressed();
-		assertFalse(activity.drawerLayout.m(activity.navigationView));
+		assertFalse(activity.drawerLayout.isDrawerOpen(activity.navigationView));
 		assertFalse(activity.isFinishing());
 		activity.onBackPressed();
 		assertTrue(activity.isFinishing());
@@ -89,9 +89,9 @@ public class MainActivityTest {
 	@Test
 	public void drawerOpensTeamScreen() {
 		activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
-		assertTrue(activity.drawerLayout.m(activity.navigationView));
+		assertTrue(activity.drawerLayout.isDrawerOpen(activity.navigationView));
 		activity.navigationView.getChildAt(0).performClick();
 		assertEquals(TeamGameActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-		assertFalse(activity.drawerLayout.m(activity.navigationView));
+		assertFalse(activity.drawerLayout.isDrawerOpen(activity.navigationView));
 	}
 }

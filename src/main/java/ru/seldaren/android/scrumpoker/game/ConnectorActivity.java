@@ -57,8 +57,8 @@ public abstract class ConnectorActivity extends AppCompatActivity implements Con
 		super.onCreate(savedState);
 		final ActionBar ab = this.getSupportActionBar();
 		if (ab != null) {
-			ab.a(true);
-			((WindowDecorActionBar) ab).e.h();
+			ab.setDisplayHomeAsUpEnabled(true);
+			((WindowDecorActionBar) ab).decorToolbar.enableHomeButton();
 		}
 	}
 	

@@ -85,8 +85,8 @@ public class GameActivity extends ConnectorActivity
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null)
 		{
-			actionBar.a(true);
-			((WindowDecorActionBar) actionBar).e.h();
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			((WindowDecorActionBar) actionBar).decorToolbar.enableHomeButton();
 		}
 
 		// Without extras there is no mode or game id to act on, so the activity finishes. finish()
@@ -269,7 +269,7 @@ public class GameActivity extends ConnectorActivity
                         if (actionBar != null)
                         {
                             String title = getString(R.string.app_title, response.getGameId());
-                            ((WindowDecorActionBar) actionBar).e.l(title);
+                            ((WindowDecorActionBar) actionBar).decorToolbar.setTitle(title);
                         }
 
                         estimateButton.setEnabled(true);
@@ -326,7 +326,7 @@ public class GameActivity extends ConnectorActivity
 						if (actionBar != null)
 						{
 							String title = getString(R.string.app_title, response.getGameId());
-							((WindowDecorActionBar) actionBar).e.l(title);
+							((WindowDecorActionBar) actionBar).decorToolbar.setTitle(title);
 						}
 
 						estimateButton.setEnabled(true);

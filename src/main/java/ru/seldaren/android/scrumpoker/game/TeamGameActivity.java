@@ -75,10 +75,10 @@ public class TeamGameActivity extends AppCompatActivity
         if (actionBar != null)
         {
             WindowDecorActionBar decorActionBar = (WindowDecorActionBar) actionBar;
-            String actionBarTitle = decorActionBar.a.getString(R.string.team_title);
-            decorActionBar.e.l(actionBarTitle);
-            actionBar.a(true);
-            decorActionBar.e.h();
+            String actionBarTitle = decorActionBar.context.getString(R.string.team_title);
+            decorActionBar.decorToolbar.setTitle(actionBarTitle);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            decorActionBar.decorToolbar.enableHomeButton();
         }
 
         nameEditText = findViewById(R.id.player_name_edittext);
