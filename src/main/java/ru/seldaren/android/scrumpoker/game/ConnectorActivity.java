@@ -1,6 +1,5 @@
 package ru.seldaren.android.scrumpoker.game;
 
-import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
@@ -18,12 +17,10 @@ import ru.seldaren.android.scrumpoker.R;
 import ru.seldaren.android.scrumpoker.ScrumCardsApplication;
 
 import unnamed.ActivityTask;
-import unnamed.ConnectionHandler;
 import unnamed.ConnectionListener;
 import unnamed.ConnectionManager;
 import unnamed.ConnectorTask;
 import unnamed.PackCallback;
-import unnamed.PackClient;
 import unnamed.PackEvent;
 import unnamed.PackSender;
 import unnamed.PlayerRepository;
@@ -41,15 +38,11 @@ public abstract class ConnectorActivity extends AppCompatActivity implements Con
 	 * Throws ClassCastException if the application class is not ScrumCardsApplication.
 	 */
 	public final ConnectionManager getController() {
-		Context applicationContext = this.getApplication();
-		
-		return ((ScrumCardsApplication) applicationContext).connectionManager;
+		return ((ScrumCardsApplication) this.getApplication()).connectionManager;
 	}
 	
 	public final PlayerRepository getRepository() {
-		Context applicationContext = this.getApplication();
-		
-		return ((ScrumCardsApplication) applicationContext).repository;
+		return ((ScrumCardsApplication) this.getApplication()).repository;
 	}
 	
 	@Override
@@ -100,12 +93,12 @@ public abstract class ConnectorActivity extends AppCompatActivity implements Con
 	public void attachCallbacks(ConnectionManager controller) {
 		// There is a single listener slot; the last activity to attach replaces the one before.
 		controller.listener = this;
-		((ConnectionHandler) controller.handler).callbacks.register(1, new PackCallback<Void, Void>() {
+		controller.handler.callbacks.register(1, new PackCallback<Void, Void>() {
 			@Override
 			public final void onReceive(PackEvent result) {
 				// The controller is looked up when the pack arrives, not when it is registered, so
 				// the current sender is used.
-				PackSender sender = (PackClient) ConnectorActivity.this.getController().client;
+				PackSender sender = ConnectorActivity.this.getController().client;
 				sender.send(null, new SendHandler());
 			}
 		});

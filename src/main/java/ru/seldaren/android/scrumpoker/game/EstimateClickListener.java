@@ -9,7 +9,6 @@ import unnamed.CardAdapter;
 import unnamed.EstimateCallback;
 import unnamed.GameActivityCallback;
 import unnamed.GamePreferences;
-import unnamed.PackClient;
 import unnamed.PackSender;
 
 /**
@@ -35,11 +34,11 @@ public final class EstimateClickListener implements AdapterView.OnItemClickListe
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		String estimateValue = (String) adapter.values.get(position);
+		String estimateValue = adapter.values.get(position);
 		// The constructor only accepts GameActivityCallback, so this cast always holds.
 		GameActivity activity = ((GameActivityCallback) listener).activity;
 
-		PackSender sender = (PackClient) activity.getController().client;
+		PackSender sender = activity.getController().client;
 		String gameId = GamePreferences.getGameId(activity);
 		String playerId = GamePreferences.getPlayerId(activity);
 		sender.send(new EstimateCallback(activity),

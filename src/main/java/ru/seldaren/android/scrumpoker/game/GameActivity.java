@@ -2,7 +2,6 @@ package ru.seldaren.android.scrumpoker.game;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -38,7 +37,6 @@ import unnamed.ActivityRunnable;
 import unnamed.CallbackAction;
 import unnamed.CardUtils;
 import unnamed.ConfirmDialog;
-import unnamed.ConnectionHandler;
 import unnamed.ConnectionManager;
 import unnamed.CreateGameCallback;
 import unnamed.DataList;
@@ -47,7 +45,6 @@ import unnamed.GamePreferences;
 import unnamed.GetPlayersCallback;
 import unnamed.JoinGameCallback;
 import unnamed.PackCallback;
-import unnamed.PackClient;
 import unnamed.PackEvent;
 import unnamed.PackSender;
 import unnamed.PlayerComparator;
@@ -209,13 +206,11 @@ public class GameActivity extends ConnectorActivity
 
 	public void estimate(View view)
 	{
-	    final Context context = this;
-
 		List<String> estimations;
 		// card_type 1 selects the cards from CardUtils. Any other value, including a missing key
 		// (default 0), uses R.array.estimations. The deck follows the card_type saved from the
 		// server response, not the cardType field.
-		if (PreferenceManager.getDefaultSharedPreferences(context).getInt("card_type", 0) != 1)
+		if (PreferenceManager.getDefaultSharedPreferences(this).getInt("card_type", 0) != 1)
 		{
 			estimations = Arrays.asList(getResources().getStringArray(R.array.estimations));
 		}
@@ -224,7 +219,7 @@ public class GameActivity extends ConnectorActivity
 		}
 
         // Repeats the check above, so the title always matches the chosen deck.
-        EstimateDialog dialog = new EstimateDialog(context, getString((PreferenceManager.getDefaultSharedPreferences(context).getInt("card_type", 0) != 1
+        EstimateDialog dialog = new EstimateDialog(this, getString((PreferenceManager.getDefaultSharedPreferences(this).getInt("card_type", 0) != 1
                 ? R.string.estimate_title : R.string.planning_estimate_title)),
                 estimations, new GameActivityCallback(this));
         dialog.dialog.show();
@@ -241,7 +236,7 @@ public class GameActivity extends ConnectorActivity
 	{
 		super.attachCallbacks(connector);
 
-        ((ConnectionHandler) connector.handler).callbacks.register(2, new PackCallback<Void, CreateGamePack.Response>()
+        connector.handler.callbacks.register(2, new PackCallback<Void, CreateGamePack.Response>()
         {
             @Override
             public final void onReceive(PackEvent context)
@@ -299,7 +294,7 @@ public class GameActivity extends ConnectorActivity
             }
         });
 
-		((ConnectionHandler) connector.handler).callbacks.register(3, new PackCallback<Void, JoinGamePack.Response>()
+		connector.handler.callbacks.register(3, new PackCallback<Void, JoinGamePack.Response>()
 		{
 			@Override
 			public final void onReceive(PackEvent context)
@@ -340,7 +335,7 @@ public class GameActivity extends ConnectorActivity
                                 response.getPlayerData().getName()));
 
 						// Request current players list
-						PackSender connector = (PackClient) getController().client;
+						PackSender connector = getController().client;
                         // Reads the game id that apply() above has just stored.
                         String currentGameId = GamePreferences.getGameId(GameActivity.this);
 						String playerId = GamePreferences.getPlayerId(GameActivity.this);
@@ -370,7 +365,7 @@ public class GameActivity extends ConnectorActivity
 			}
 		});
 
-		((ConnectionHandler) connector.handler).callbacks.register(7, new PackCallback<Void, GetPlayersPack.Response>()
+		connector.handler.callbacks.register(7, new PackCallback<Void, GetPlayersPack.Response>()
 		{
 			@Override
 			public final void onReceive(PackEvent context)
@@ -381,13 +376,13 @@ public class GameActivity extends ConnectorActivity
 				{
 					case 0:
 					{
-						DataList playerData = response.getListData();
+						DataList<PlayerData> playerData = response.getListData();
 						if (playerData != null)
 						{
 							// Rows are rebuilt from id and name only, so estimates held by the
 							// previous list are dropped.
 							List<PlayerItem> players = new ArrayList<>(playerData.items.size());
-							for (PlayerData data : (ArrayList<PlayerData>) playerData.items)
+							for (PlayerData data : playerData.items)
 							{
 								players.add(new PlayerItem(data.getId(), data.getName()));
 							}
@@ -419,7 +414,7 @@ public class GameActivity extends ConnectorActivity
 			}
 		});
 
-		((ConnectionHandler) connector.handler).callbacks.register(5, new PackCallback<Void, EstimatePack.Response>()
+		connector.handler.callbacks.register(5, new PackCallback<Void, EstimatePack.Response>()
 		{
 			@Override
 			public final void onReceive(PackEvent context)
@@ -446,7 +441,7 @@ public class GameActivity extends ConnectorActivity
 			}
 		});
 
-		((ConnectionHandler) connector.handler).callbacks.register(6, new PackCallback<Void, GetEstimatesPack.Response>()
+		connector.handler.callbacks.register(6, new PackCallback<Void, GetEstimatesPack.Response>()
 		{
 			@Override
 			public final void onReceive(PackEvent context)
@@ -458,11 +453,11 @@ public class GameActivity extends ConnectorActivity
 				{
 					case 0:
 					{
-						DataList estimatePlayerList = response.getListData();
+						DataList<EstimatePlayerData> estimatePlayerList = response.getListData();
 						if (estimatePlayerList != null)
 						{
 							List<PlayerItem> items = new ArrayList<>(estimatePlayerList.items.size());
-							for (EstimatePlayerData data : (ArrayList<EstimatePlayerData>) estimatePlayerList.items)
+							for (EstimatePlayerData data : estimatePlayerList.items)
 							{
 								PlayerItem item = new PlayerItem(data.getId(), data.getName());
 								item.estimate = data.getEstimate();
@@ -482,7 +477,7 @@ public class GameActivity extends ConnectorActivity
 			}
 		});
 
-		((ConnectionHandler) connector.handler).callbacks.register(4, new PackCallback<Void, CreateRoundPack.Response>()
+		connector.handler.callbacks.register(4, new PackCallback<Void, CreateRoundPack.Response>()
 		{
 			@Override
 			public final void onReceive(PackEvent context)
@@ -497,10 +492,10 @@ public class GameActivity extends ConnectorActivity
 					{
 						// New round: clear all estimates
 						PlayerRepository repository = getRepository();
-						Iterator iterator = repository.players.iterator();
+						Iterator<PlayerItem> iterator = repository.players.iterator();
 						while (iterator.hasNext())
 						{
-							((PlayerItem) iterator.next()).estimate = null;
+							iterator.next().estimate = null;
 						}
 						repository.notifyChanged();
 						break;
@@ -509,7 +504,7 @@ public class GameActivity extends ConnectorActivity
 			}
 		});
 
-		((ConnectionHandler) connector.handler).callbacks.register(8, new PackCallback<Void, LeaveGamePack.Response>()
+		connector.handler.callbacks.register(8, new PackCallback<Void, LeaveGamePack.Response>()
 		{
 			@Override
 			public final void onReceive(PackEvent context)
@@ -519,10 +514,10 @@ public class GameActivity extends ConnectorActivity
 				LeaveGamePack.Response response = (LeaveGamePack.Response) context.pack;
 				PlayerRepository repository = getRepository();
 				String playerId = response.getPlayerId();
-				Iterator iterator = repository.players.iterator();
+				Iterator<PlayerItem> iterator = repository.players.iterator();
 				while (iterator.hasNext())
 				{
-					if (((PlayerItem) iterator.next()).id.equals(playerId))
+					if (iterator.next().id.equals(playerId))
 					{
 						iterator.remove();
 					}
@@ -568,7 +563,7 @@ public class GameActivity extends ConnectorActivity
                 PlayerData.setId(GamePreferences.getPlayerId(this), playerData);
                 PlayerData.setName(GamePreferences.getPlayerName(this), playerData);
 
-                PackSender connector = (PackClient) getController().client;
+                PackSender connector = getController().client;
                 connector.send(new CreateGameCallback(this),
                         new CreateGamePack(new CreateGamePack.Request(cardType, playerData)));
                 break;
@@ -581,7 +576,7 @@ public class GameActivity extends ConnectorActivity
                 PlayerData.setId(GamePreferences.getPlayerId(this), playerData);
                 PlayerData.setName(GamePreferences.getPlayerName(this), playerData);
 
-                PackSender connector = (PackClient) getController().client;
+                PackSender connector = getController().client;
                 connector.send(new JoinGameCallback(this),
                         new JoinGamePack(new JoinGamePack.Request(gameId, playerData)));
                 break;

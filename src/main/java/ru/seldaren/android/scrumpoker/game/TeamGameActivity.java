@@ -218,11 +218,10 @@ public class TeamGameActivity extends AppCompatActivity
                     {
                         try
                         {
-                            TimeUnit unit = TimeUnit.SECONDS;
-                            if (!executor.awaitTermination(60L, unit))
+                            if (!executor.awaitTermination(60L, TimeUnit.SECONDS))
                             {
                                 executor.shutdownNow();
-                                executor.awaitTermination(60L, unit);
+                                executor.awaitTermination(60L, TimeUnit.SECONDS);
                             }
                         }
                         catch (InterruptedException e)

@@ -69,8 +69,6 @@ public class TextSeekBar extends AppCompatSeekBar {
             for (int progress = 0; progress <= max; progress++) {
                 final String text = String.valueOf(progress + 1);
 
-                Paint paint = this.paint;
-
                 paint.getTextBounds(text, 0, text.length(), textBounds);
 
                 // Centers each label on its step: with step 125, left padding 20 and a 30 px wide

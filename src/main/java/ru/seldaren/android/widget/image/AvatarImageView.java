@@ -91,12 +91,10 @@ public class AvatarImageView extends AppCompatImageView {
             // that radius.
             final float backgroundBorderRadius = Math.min(width, height) / 2f;
 
-            RectF area = this.bounds;
+            bounds.top = bounds.left = -backgroundBorderRadius;
+            bounds.right = bounds.bottom = backgroundBorderRadius;
 
-            area.top = area.left = -backgroundBorderRadius;
-            area.right = area.bottom = backgroundBorderRadius;
-
-            canvas.drawRoundRect(area, radius, radius, backgroundPaint);
+            canvas.drawRoundRect(bounds, radius, radius, backgroundPaint);
         }
 
         textPaint.setColor(textColor);
@@ -106,7 +104,6 @@ public class AvatarImageView extends AppCompatImageView {
         // Saved so the text offset is undone; the earlier center translation is not.
         int counter = canvas.save();
 
-        final String text = this.text;
         // Layout width is the measured text width, rounded up, so the block is only as wide as the
         // text and none of it wraps.
         final Layout layout = new StaticLayout(text, textPaint, (int) Math.ceil(textPaint.measureText(text)), Layout.Alignment.ALIGN_NORMAL, 0, 1, false);
