@@ -138,8 +138,8 @@ public class CardView extends View {
 		initResources();
 	}
 
-	public CardView(Context context, AttributeSet attrs, int fix) {
-		super(context, attrs, fix);
+	public CardView(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
 		initResources();
 	}
 

@@ -178,10 +178,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		drawerLayout.listeners.add(drawerToggle);
 
 		DisplayMetrics dm = getResources().getDisplayMetrics();
-		float screenWidth = dm.widthPixels, screenHeight = dm.heightPixels, spaceInCm = getResources().getDimension(R.dimen.gridview_padding);
+		float screenWidth = dm.widthPixels, screenHeight = dm.heightPixels, gridPadding = getResources().getDimension(R.dimen.gridview_padding);
 		// Example: width 1080 and padding 40 give a grid width of 1000, cells 333 wide and about
 		// 444 high. A short side of 1080 gives screenRelation 2.25 and cellPadding 123.75.
-		float gridWidth = screenWidth - spaceInCm * 2, cellWidth = gridWidth / 3.0f;
+		float gridWidth = screenWidth - gridPadding * 2, cellWidth = gridWidth / 3.0f;
 		float screenRelation = Math.min(screenWidth, screenHeight) / 480.0f;
 		float cellPadding = 55.0f * screenRelation;
 

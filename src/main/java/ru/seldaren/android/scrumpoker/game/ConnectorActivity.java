@@ -95,7 +95,7 @@ public abstract class ConnectorActivity extends AppCompatActivity implements Con
 		controller.listener = this;
 		controller.handler.callbacks.register(1, new PackCallback<Void, Void>() {
 			@Override
-			public final void onReceive(PackEvent result) {
+			public final void onReceive(PackEvent event) {
 				// The controller is looked up when the pack arrives, not when it is registered, so
 				// the current sender is used.
 				PackSender sender = ConnectorActivity.this.getController().client;

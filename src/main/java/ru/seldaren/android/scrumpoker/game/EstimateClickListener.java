@@ -22,12 +22,12 @@ public final class EstimateClickListener implements AdapterView.OnItemClickListe
     // Callback holding the game activity
 	public final EstimateDialog.Callback listener;
 
-	public EstimateClickListener(EstimateDialog dialogHandle,
-                                 GameActivityCallback dialogHandler,
+	public EstimateClickListener(EstimateDialog dialog,
+                                 GameActivityCallback callback,
                                  CardAdapter valueAdapter)
 	{
-		dialogHolder = dialogHandle;
-		listener = dialogHandler;
+		dialogHolder = dialog;
+		listener = callback;
 		adapter  = valueAdapter;
 	}
 

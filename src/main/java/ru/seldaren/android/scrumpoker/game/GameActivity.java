@@ -105,11 +105,11 @@ public class GameActivity extends ConnectorActivity
 
 		ListView listView = findViewById(android.R.id.list);
 
-		PlayerRepository playerAdapter = getRepository();
-		PlayerListAdapter adapter = new PlayerListAdapter(this, playerAdapter);
+		PlayerRepository repository = getRepository();
+		PlayerListAdapter adapter = new PlayerListAdapter(this, repository);
 		// Adapter update callback. Invoked from repository on
 		// data update
-		playerAdapter.listener = new CallbackAction(adapter, 4);
+		repository.listener = new CallbackAction(adapter, 4);
 		listView.setAdapter(adapter);
 
 		// a stub in case of empty list
@@ -239,9 +239,9 @@ public class GameActivity extends ConnectorActivity
         connector.handler.callbacks.register(2, new PackCallback<Void, CreateGamePack.Response>()
         {
             @Override
-            public final void onReceive(PackEvent context)
+            public final void onReceive(PackEvent event)
             {
-                CreateGamePack.Response response = (CreateGamePack.Response) context.pack;
+                CreateGamePack.Response response = (CreateGamePack.Response) event.pack;
                 // CreateGamePack response. Status 0 stores and enters the new game, 1 only shows
                 // an error toast, and any other status is ignored.
                 switch (response.getStatus())
@@ -297,9 +297,9 @@ public class GameActivity extends ConnectorActivity
 		connector.handler.callbacks.register(3, new PackCallback<Void, JoinGamePack.Response>()
 		{
 			@Override
-			public final void onReceive(PackEvent context)
+			public final void onReceive(PackEvent event)
 			{
-				JoinGamePack.Response response = (JoinGamePack.Response) context.pack;
+				JoinGamePack.Response response = (JoinGamePack.Response) event.pack;
 				// JoinGamePack response. Status 0 saves the game data, adds self and requests the
 				// full player list. Status 1 enables the controls and adds self without touching
 				// preferences or requesting players. Status 2 shows an error and closes the
@@ -335,11 +335,11 @@ public class GameActivity extends ConnectorActivity
                                 response.getPlayerData().getName()));
 
 						// Request current players list
-						PackSender connector = getController().client;
+						PackSender sender = getController().client;
                         // Reads the game id that apply() above has just stored.
                         String currentGameId = GamePreferences.getGameId(GameActivity.this);
 						String playerId = GamePreferences.getPlayerId(GameActivity.this);
-						connector.send(new GetPlayersCallback(GameActivity.this),
+						sender.send(new GetPlayersCallback(GameActivity.this),
                                 new GetPlayersPack(new GetPlayersPack.Request(currentGameId,
                                         playerId)));
 						break;
@@ -368,9 +368,9 @@ public class GameActivity extends ConnectorActivity
 		connector.handler.callbacks.register(7, new PackCallback<Void, GetPlayersPack.Response>()
 		{
 			@Override
-			public final void onReceive(PackEvent context)
+			public final void onReceive(PackEvent event)
 			{
-				GetPlayersPack.Response response = (GetPlayersPack.Response) context.pack;
+				GetPlayersPack.Response response = (GetPlayersPack.Response) event.pack;
 				// GetPlayersPack response. A null list leaves the repository as it is.
 				switch (response.getStatus())
 				{
@@ -417,9 +417,9 @@ public class GameActivity extends ConnectorActivity
 		connector.handler.callbacks.register(5, new PackCallback<Void, EstimatePack.Response>()
 		{
 			@Override
-			public final void onReceive(PackEvent context)
+			public final void onReceive(PackEvent event)
 			{
-				EstimatePack.Response response = (EstimatePack.Response) context.pack;
+				EstimatePack.Response response = (EstimatePack.Response) event.pack;
 				// EstimatePack response. Status 0 sets the estimate on this player's own row. If
 				// that row is missing, nothing is set but the list is still refreshed.
 				switch (response.getStatus())
@@ -444,9 +444,9 @@ public class GameActivity extends ConnectorActivity
 		connector.handler.callbacks.register(6, new PackCallback<Void, GetEstimatesPack.Response>()
 		{
 			@Override
-			public final void onReceive(PackEvent context)
+			public final void onReceive(PackEvent event)
 			{
-				GetEstimatesPack.Response response = (GetEstimatesPack.Response) context.pack;
+				GetEstimatesPack.Response response = (GetEstimatesPack.Response) event.pack;
 				// GetEstimatesPack response. Like the player list, it replaces all rows, now with
 				// estimates, sorted by PlayerComparator. A null list changes nothing.
 				switch (response.getStatus())
@@ -480,9 +480,9 @@ public class GameActivity extends ConnectorActivity
 		connector.handler.callbacks.register(4, new PackCallback<Void, CreateRoundPack.Response>()
 		{
 			@Override
-			public final void onReceive(PackEvent context)
+			public final void onReceive(PackEvent event)
 			{
-				CreateRoundPack.Response response = (CreateRoundPack.Response) context.pack;
+				CreateRoundPack.Response response = (CreateRoundPack.Response) event.pack;
 				switch (response.getStatus())
 				{
 					// Statuses 0 and 1 both start a new round and clear every estimate. Other
@@ -507,11 +507,11 @@ public class GameActivity extends ConnectorActivity
 		connector.handler.callbacks.register(8, new PackCallback<Void, LeaveGamePack.Response>()
 		{
 			@Override
-			public final void onReceive(PackEvent context)
+			public final void onReceive(PackEvent event)
 			{
 				// No status check. Every row whose id matches is removed, duplicates included.
 				// Iterator.remove keeps the loop free of ConcurrentModificationException.
-				LeaveGamePack.Response response = (LeaveGamePack.Response) context.pack;
+				LeaveGamePack.Response response = (LeaveGamePack.Response) event.pack;
 				PlayerRepository repository = getRepository();
 				String playerId = response.getPlayerId();
 				Iterator<PlayerItem> iterator = repository.players.iterator();
@@ -563,8 +563,8 @@ public class GameActivity extends ConnectorActivity
                 PlayerData.setId(GamePreferences.getPlayerId(this), playerData);
                 PlayerData.setName(GamePreferences.getPlayerName(this), playerData);
 
-                PackSender connector = getController().client;
-                connector.send(new CreateGameCallback(this),
+                PackSender sender = getController().client;
+                sender.send(new CreateGameCallback(this),
                         new CreateGamePack(new CreateGamePack.Request(cardType, playerData)));
                 break;
             }
@@ -576,8 +576,8 @@ public class GameActivity extends ConnectorActivity
                 PlayerData.setId(GamePreferences.getPlayerId(this), playerData);
                 PlayerData.setName(GamePreferences.getPlayerName(this), playerData);
 
-                PackSender connector = getController().client;
-                connector.send(new JoinGameCallback(this),
+                PackSender sender = getController().client;
+                sender.send(new JoinGameCallback(this),
                         new JoinGamePack(new JoinGamePack.Request(gameId, playerData)));
                 break;
             }

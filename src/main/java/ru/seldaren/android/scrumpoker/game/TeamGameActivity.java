@@ -132,11 +132,11 @@ public class TeamGameActivity extends AppCompatActivity
 
 		// Create advertisement loader
 		AdLoader adSettings = new AdLoader(this);
-		String UID = getString(R.string.advertUid);
-		adSettings.uid = UID;
+		String uid = getString(R.string.advertUid);
+		adSettings.uid = uid;
 		AdListener listener = new AdListener(this);
 		// An empty or missing advertUid resource aborts onResume with an exception.
-		if (UID == null || UID.isEmpty())
+		if (uid == null || uid.isEmpty())
 		{
 			throw new IllegalArgumentException("UID isn't specified");
 		}
@@ -306,12 +306,11 @@ public class TeamGameActivity extends AppCompatActivity
 		// when we finished editing
 		if (!editing && needSave)
 		{
-			// This is the edited text that gets saved as the new name.
-			String previousName = nameEditText.getText() != null ?
+			String newName = nameEditText.getText() != null ?
                     nameEditText.getText().toString() : null;
 
 			SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
-			editor.putString("player_name", previousName);
+			editor.putString("player_name", newName);
 			editor.apply();
 		}
 	}

@@ -15,8 +15,8 @@ import unnamed.PackHeader;
  * constructor builds an outgoing pack with type code 2.
  */
 public final class CreateGamePack extends Pack<CreateGamePack.Request, CreateGamePack.Response> {
-	public CreateGamePack(PackHeader connector) {
-		super(connector);
+	public CreateGamePack(PackHeader header) {
+		super(header);
 		this.response = new CreateGamePack.Response();
 	}
 

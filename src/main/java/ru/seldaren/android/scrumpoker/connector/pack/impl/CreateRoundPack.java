@@ -13,8 +13,8 @@ import unnamed.PackHeader;
  * builds an outgoing pack with type code 4.
  */
 public final class CreateRoundPack extends Pack<CreateRoundPack.Request, CreateRoundPack.Response> {
-	public CreateRoundPack(PackHeader connector) {
-		super(connector);
+	public CreateRoundPack(PackHeader header) {
+		super(header);
 		this.response = new CreateRoundPack.Response();
 	}
 

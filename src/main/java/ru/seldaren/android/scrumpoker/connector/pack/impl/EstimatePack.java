@@ -13,8 +13,8 @@ import unnamed.PackHeader;
  * builds an outgoing pack with type code 5.
  */
 public final class EstimatePack extends Pack<EstimatePack.Request, EstimatePack.Response>  {
-	public EstimatePack(PackHeader connector) {
-		super(connector);
+	public EstimatePack(PackHeader header) {
+		super(header);
 		this.response = new EstimatePack.Response();
 	}
 

@@ -16,8 +16,8 @@ import unnamed.PackHeader;
  * from received data, never for sending.
  */
 public final class GetEstimatesPack extends Pack<Object, GetEstimatesPack.Response> {
-	public GetEstimatesPack(PackHeader connector) {
-		super(connector);
+	public GetEstimatesPack(PackHeader header) {
+		super(header);
 		this.response = new GetEstimatesPack.Response();
 	}
 

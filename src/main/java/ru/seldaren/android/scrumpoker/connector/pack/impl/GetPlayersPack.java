@@ -16,8 +16,8 @@ import unnamed.PackHeader;
  * builds an outgoing pack with type code 7.
  */
 public final class GetPlayersPack extends Pack<GetPlayersPack.Request, GetPlayersPack.Response> {
-	public GetPlayersPack(PackHeader connector) {
-		super(connector);
+	public GetPlayersPack(PackHeader header) {
+		super(header);
 		this.response = new GetPlayersPack.Response();
 	}
 

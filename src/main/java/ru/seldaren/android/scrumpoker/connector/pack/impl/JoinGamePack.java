@@ -17,8 +17,8 @@ import unnamed.PackHeader;
  * from a Request.
  */
 public final class JoinGamePack extends Pack<JoinGamePack.Request, JoinGamePack.Response> {
-	public JoinGamePack(PackHeader pack) {
-		super(pack);
+	public JoinGamePack(PackHeader header) {
+		super(header);
 		// The response starts empty, with null strings and zero cardType and status, until
 		// something assigns it.
 		super.response = new Response();

@@ -14,8 +14,8 @@ import unnamed.PackHeader;
  * This class has only a constructor for a received pack, so it never carries an outgoing request.
  */
 public final class LeaveGamePack extends Pack<Object, LeaveGamePack.Response> {
-	public LeaveGamePack(PackHeader pack) {
-		super(pack);
+	public LeaveGamePack(PackHeader header) {
+		super(header);
 		super.response = new Response();
 	}
 	
