@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Hears a ConnectionManager on the main thread. The constants are named after what the
- * connector screen does for them, in the order its branches expect.
+ * connector screen does for them.
  */
 public interface ConnectionListener {
 	enum ConnectionState {

@@ -106,14 +106,12 @@ public abstract class ConnectorActivity extends AppCompatActivity implements Con
 	
 	@Override
 	public final void onConnectionStateChanged(ConnectionListener.ConnectionState state) {
-		// Branches follow enum declaration order; reordering the enum constants changes which
-		// branch runs. Unmatched ordinals are ignored.
-		switch (state.ordinal()) {
-			case 2: {
+		switch (state) {
+			case CONNECTED: {
 				showConnectingOnUiThread();
 				break;
 			}
-			case 0: {
+			case CONNECTING: {
 				// Callbacks are attached again here, in addition to onStart.
 				this.attachCallbacks(this.getController());
 				// Subclasses must assign statusLayout, statusText and connectButton before any
@@ -124,7 +122,7 @@ public abstract class ConnectorActivity extends AppCompatActivity implements Con
 				break;
 			}
 			
-			case 1: {
+			case IDLE: {
 				this.statusText.setText(R.string.connapp_connect_initiate_label);
 				this.statusLayout.setVisibility(View.GONE);
 				break;
@@ -134,19 +132,18 @@ public abstract class ConnectorActivity extends AppCompatActivity implements Con
 	
 	@Override
 	public final void onConnectionEventReceived(ConnectionListener.ConnectionEvent event) {
-		// Also matched by ordinal, so the enum order must stay as it is.
-		switch (event.ordinal()) {
-			case 0: {
+		switch (event) {
+			case RETRY: {
 				showRetryOnUiThread();
 				break;
 			}
 			
-			case 1: {
+			case STATUS_UPDATE: {
 				updateStatusOnUiThread();
 				break;
 			}
 			
-			case 2: {
+			case CONNECTION_FAILED: {
 				showConnectionError();
 				break;
 			}
