@@ -1,7 +1,6 @@
 package ru.seldaren.android.scrumpoker;
 
 import android.app.Application;
-import android.content.pm.PackageManager;
 
 import ru.seldaren.android.scrumpoker.connector.pack.impl.CreateGamePack;
 import ru.seldaren.android.scrumpoker.connector.pack.impl.CreateRoundPack;
@@ -29,11 +28,6 @@ public class ScrumCardsApplication extends Application {
 	@Override
 	public final void onCreate() {
 		super.onCreate();
-
-		try {
-			int versionCode = getPackageManager().getPackageInfo(this.getPackageName(), 0).versionCode;
-		} catch (PackageManager.NameNotFoundException ignored) {
-		}
 
 		// Built in dependency order. The connector, application and resources components must
 		// exist before the connection component, which the game controller takes. Host and port

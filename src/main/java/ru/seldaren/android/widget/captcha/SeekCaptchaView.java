@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 import ru.seldaren.android.widget.bar.TextSeekBar;
 import ru.seldaren.android.widget.image.AvatarImageView;
@@ -53,9 +52,6 @@ public class SeekCaptchaView extends ViewGroup {
 	public SeekCaptchaView(Context context) {
 		super(context);
 
-		new Random();
-		new ArrayList<>();
-
 		// All three constructors repeat these defaults; keep them in step, since readAttributes
 		// uses them as fallbacks.
 		seekBarCount = 1;
@@ -68,9 +64,6 @@ public class SeekCaptchaView extends ViewGroup {
 	public SeekCaptchaView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
-		new Random();
-		new ArrayList<>();
-
 		seekBarCount = 1;
 		imageBackgroundColor = Color.WHITE;
 		imageTextColor = Color.BLACK;
@@ -82,9 +75,6 @@ public class SeekCaptchaView extends ViewGroup {
 
 	public SeekCaptchaView(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
-
-		new Random();
-		new ArrayList<>();
 
 		seekBarCount = 1;
 		imageBackgroundColor = Color.WHITE;

@@ -64,9 +64,6 @@ public class ProgressableImageView extends AppCompatImageView {
         drawer.rayPaint.setColor(rayColor);
         drawer.numRays = numRays;
         drawer.delay = delay;
-
-        getSuggestedMinimumWidth();
-        getSuggestedMinimumHeight();
     }
 
     @Override
