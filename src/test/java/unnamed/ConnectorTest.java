@@ -128,7 +128,7 @@ public class ConnectorTest {
 		assertEquals(List.of(ConnectionListener.ConnectionState.CONNECTING, ConnectionListener.ConnectionEvent.CONNECTION_FAILED,
 				ConnectionListener.ConnectionEvent.RETRY), heard);
 
-		manager.client.send(event -> heard.add(event.error), new SendHandler());
+		manager.client.send(event -> heard.add(event.error), new PingPack());
 		await(() -> heard.size() == 4 && heard.get(3) instanceof IOException);
 	}
 

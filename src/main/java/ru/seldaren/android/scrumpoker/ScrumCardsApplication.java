@@ -18,7 +18,7 @@ import unnamed.ContextComponent;
 import unnamed.DatabaseComponent;
 import unnamed.ResourcesComponent;
 import unnamed.PlayerRepository;
-import unnamed.SendHandler;
+import unnamed.PingPack;
 
 public class ScrumCardsApplication extends Application {
 
@@ -37,7 +37,7 @@ public class ScrumCardsApplication extends Application {
 		ResourcesComponent resourcesComponent = new ResourcesComponent();
 		ConnectorComponent connectorComponent = new ConnectorComponent(getString(R.string.dev_product_api_host), getResources().getInteger(R.integer.dev_product_api_port));
 		// Each received type code is read through the header constructor of its pack class.
-		connectorComponent.register(1, SendHandler.class);
+		connectorComponent.register(1, PingPack.class);
 		connectorComponent.register(2, CreateGamePack.class);
 		connectorComponent.register(3, JoinGamePack.class);
 		connectorComponent.register(4, CreateRoundPack.class);

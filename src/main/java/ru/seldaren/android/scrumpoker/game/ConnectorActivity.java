@@ -23,8 +23,8 @@ import unnamed.ConnectorTask;
 import unnamed.PackCallback;
 import unnamed.PackEvent;
 import unnamed.PackSender;
+import unnamed.PingPack;
 import unnamed.PlayerRepository;
-import unnamed.SendHandler;
 import unnamed.Util;
 
 public abstract class ConnectorActivity extends AppCompatActivity implements ConnectionListener {
@@ -99,7 +99,7 @@ public abstract class ConnectorActivity extends AppCompatActivity implements Con
 				// The controller is looked up when the pack arrives, not when it is registered, so
 				// the current sender is used.
 				PackSender sender = ConnectorActivity.this.getController().client;
-				sender.send(null, new SendHandler());
+				sender.send(null, new PingPack());
 			}
 		});
 	}
